@@ -45,7 +45,7 @@ public final class Base64Image {
      * @throws IOException
      */
     public static void write(String base64ImageStr, OutputStream os) throws IOException {
-        Assert.expression(StringUtils.isBlank(base64ImageStr),
+        Assert.expression(!StringUtils.isBlank(base64ImageStr),
                 "String base64ImageStr cannot be null");
         imageProcessor.setBase64ImageStr(base64ImageStr);
         imageProcessor.dataProcessing(os);

@@ -62,7 +62,7 @@ public class ImageWriter implements DataProcessor {
     }
 
     private String suffix(String path) {
-        ImgSuffix imgSuffix = ImgSuffix.valueOf(path.substring(path.lastIndexOf(".") + 1));
+        ImgSuffix imgSuffix = ImgSuffix.suffix(path.substring(path.lastIndexOf(".") + 1));
         Assert.notNull(imgSuffix, "This picture format is not currently supported");
         return imgSuffix.name();
     }
