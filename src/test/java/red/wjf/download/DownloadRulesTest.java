@@ -2,13 +2,19 @@ package red.wjf.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
+import java.util.zip.ZipInputStream;
 
 import javax.imageio.ImageIO;
 
@@ -25,6 +31,7 @@ import red.wjf.download.enums.ImgSuffix;
 import red.wjf.download.example.DownloadExampleTest;
 import red.wjf.download.exception.WhiteOmegaException;
 import red.wjf.download.exception.WhiteOmegaExceptionCode;
+import red.wjf.download.utils.StreamUtils;
 
 /**
  * @description: 下载所依赖的规则与错误路径
@@ -57,9 +64,17 @@ public class DownloadRulesTest {
         WhiteOmegaException e = assertThrows(WhiteOmegaException.class,
                 () -> new ImageWriter(png, "bmp").dataProcessing(new ByteArrayOutputStream()));
         assertEquals(WhiteOmegaExceptionCode.IMAGE_SUFFIX_IS_NULL.getStatus(), e.getStatus());
+        assertFalse(DownloadExampleTest.isOpen(png));
 
         File bmp = folder.newFile("pic.bmp");
         e = assertThrows(WhiteOmegaException.class, () -> new ImageWriter(bmp));
+        assertEquals("This picture format is not currently supported", e.getMessage());
+        assertFalse(DownloadExampleTest.isOpen(bmp));
+
+        File alpha = folder.newFile("alpha.png"); // JPEG has no alpha channel: nothing can be written
+        ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB), "png", alpha);
+        e = assertThrows(WhiteOmegaException.class,
+                () -> new ImageWriter(alpha, ImgSuffix.JPG).dataProcessing(new ByteArrayOutputStream()));
         assertEquals("This picture format is not currently supported", e.getMessage());
     }
 
@@ -74,6 +89,39 @@ public class DownloadRulesTest {
 
         e = assertThrows(WhiteOmegaException.class, () -> ZipBoot.zipFiles(" ", new ByteArrayOutputStream()));
         assertEquals("String filePath cannot be null", e.getMessage());
+    }
+
+    @Test
+    public void concurrentZipsKeepTheirOwnInput() throws Exception {
+        File a = folder.newFile("a.txt");
+        Files.write(a.toPath(), "A".getBytes(StandardCharsets.UTF_8));
+        File b = folder.newFile("b.txt");
+        Files.write(b.toPath(), "B".getBytes(StandardCharsets.UTF_8));
+        CountDownLatch aEntryOpen = new CountDownLatch(1);
+        CountDownLatch bZipped = new CountDownLatch(1);
+        ByteArrayOutputStream zipA = new ByteArrayOutputStream() {
+            @Override
+            public synchronized void write(int value) { // a's entry is open: hold it until b is zipped
+                aEntryOpen.countDown();
+                try {
+                    bZipped.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                super.write(value);
+            }
+        };
+        FutureTask<Void> zippingA = new FutureTask<>(() -> ZipBoot.zipFiles(a.getPath(), zipA), null);
+        new Thread(zippingA).start();
+        aEntryOpen.await();
+        ZipBoot.zipFiles(b.getPath(), new ByteArrayOutputStream());
+        bZipped.countDown();
+        zippingA.get();
+
+        try (ZipInputStream zis = new ZipInputStream(new ByteArrayInputStream(zipA.toByteArray()))) {
+            assertEquals("a.txt", zis.getNextEntry().getName());
+            assertEquals("A", new String(StreamUtils.copyToByteArray(zis), StandardCharsets.UTF_8));
+        }
     }
 
     @Test

@@ -16,8 +16,6 @@ import red.wjf.download.utils.StringUtils;
  */
 public final class Base64Image {
 
-    private static ImageProcessor imageProcessor = new ImageProcessor();
-
     private static final String BASE64_IMAGE_TEMPLATE =
             "data:image/${suffix};base64,${data}";
     private static final String SUFFIX = "${suffix}";
@@ -47,8 +45,7 @@ public final class Base64Image {
     public static void write(String base64ImageStr, OutputStream os) throws IOException {
         Assert.expression(!StringUtils.isBlank(base64ImageStr),
                 "String base64ImageStr cannot be null");
-        imageProcessor.setBase64ImageStr(base64ImageStr);
-        imageProcessor.dataProcessing(os);
+        new ImageProcessor(base64ImageStr).dataProcessing(os); // one per call, so concurrent calls keep their own data
     }
 
     static class ImageProcessor implements DataProcessor {

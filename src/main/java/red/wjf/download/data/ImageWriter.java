@@ -55,10 +55,13 @@ public class ImageWriter implements DataProcessor {
 
     @Override
     public void dataProcessing(OutputStream os) throws IOException {
-        Assert.notNull(suffix, WhiteOmegaExceptionCode.IMAGE_SUFFIX_IS_NULL);
+        try (InputStream in = is) { // the stream is read once, then closed
+            Assert.notNull(suffix, WhiteOmegaExceptionCode.IMAGE_SUFFIX_IS_NULL);
 
-        BufferedImage bufferedImage = ImageIO.read(is);
-        ImageIO.write(bufferedImage, suffix.name(), os);
+            BufferedImage bufferedImage = ImageIO.read(in);
+            Assert.expression(ImageIO.write(bufferedImage, suffix.name(), os),
+                    "This picture format is not currently supported");
+        }
     }
 
     private String suffix(String path) {
@@ -86,12 +89,12 @@ public class ImageWriter implements DataProcessor {
             throw new WhiteOmegaException("File does not exist or is not a file.");
         }
 
+        this.suffix = ImgSuffix.suffix(suffix(file.getPath()));
         try {
             this.is = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             logger.info("No file found: {}", file.getPath());
             throw new WhiteOmegaException("No file found: " + file.getPath());
         }
-        this.suffix = ImgSuffix.suffix(suffix(file.getPath()));
     }
 }

@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -24,7 +25,7 @@ public final class ZipBoot {
     private ZipBoot() {
     }
 
-    private static InputStream in = null;
+    private static final ThreadLocal<InputStream> in = new ThreadLocal<>(); // per thread, so concurrent zips keep their own input
 
     /**
      * @param filePath
@@ -76,12 +77,12 @@ public final class ZipBoot {
 
         private static void zipFile(ZipOutputStream zipOutputStream, File file, String parentFileName) {
             try (FileInputStream in = new FileInputStream(file);) {
-                ZipBoot.in = in;
+                ZipBoot.in.set(in);
                 ZipEntry zipEntry = null;
                 if (file.getName().equals(parentFileName)) {
                     zipEntry = new ZipEntry(file.getName());
                 } else {
-                    String path = parentFileName.replace(file.getName(), "");
+                    String path = parentFileName.replaceFirst(Pattern.quote(file.getName()) + "$", "");
                     zipEntry = new ZipEntry(path + file.getName());
                 }
                 zipOutputStream.putNextEntry(zipEntry);
@@ -119,7 +120,7 @@ public final class ZipBoot {
         public void dataProcessing(OutputStream os) throws IOException {
             int len = 0;
             byte[] buf = new byte[8192];
-            while ((len = in.read(buf)) != -1) {
+            while ((len = in.get().read(buf)) != -1) {
                 os.write(buf, 0, len);
             }
         }

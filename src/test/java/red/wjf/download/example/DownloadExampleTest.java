@@ -2,6 +2,7 @@ package red.wjf.download.example;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Map;
 import java.util.TreeMap;
@@ -74,6 +76,21 @@ public class DownloadExampleTest {
         return os.toByteArray();
     }
 
+    /**
+     * @description whether this JVM still holds a file handle on the file (Linux /proc)
+     */
+    public static boolean isOpen(File file) throws IOException {
+        Path target = file.getCanonicalFile().toPath();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).equals(target))
+                    return true;
+            } catch (IOException e) { // the listing's own handle, closed meanwhile
+            }
+        }
+        return false;
+    }
+
     @Test
     public void fileDownload() throws Exception {
         File file = folder.newFile("报告 一.txt");
@@ -93,6 +110,9 @@ public class DownloadExampleTest {
         File sub = new File(dir, "sub");
         sub.mkdir();
         Files.write(new File(sub, "b.txt").toPath(), "B".getBytes(StandardCharsets.UTF_8));
+        File notes = new File(dir, "notes"); // a file name inside its folder's name
+        notes.mkdir();
+        Files.write(new File(notes, "note").toPath(), "N".getBytes(StandardCharsets.UTF_8));
 
         HttpURLConnection connection = get("/zip?path=" + encode(dir.getPath()));
         assertEquals("attachment;filename=dir.zip", connection.getHeaderField("Content-Disposition"));
@@ -102,7 +122,7 @@ public class DownloadExampleTest {
                 entries.put(entry.getName(), new String(StreamUtils.copyToByteArray(zis), StandardCharsets.UTF_8));
             }
         }
-        assertEquals("{a.txt=A, sub/b.txt=B}", entries.toString());
+        assertEquals("{a.txt=A, notes/note=N, sub/b.txt=B}", entries.toString());
     }
 
     @Test
@@ -116,6 +136,7 @@ public class DownloadExampleTest {
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(jpg));
         assertEquals(4, image.getWidth());
         assertEquals(3, image.getHeight());
+        assertFalse(isOpen(file));
     }
 
     @Test
