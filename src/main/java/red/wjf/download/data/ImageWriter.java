@@ -65,7 +65,7 @@ public class ImageWriter implements DataProcessor {
     }
 
     private String suffix(String path) {
-        ImgSuffix imgSuffix = ImgSuffix.suffix(path.substring(path.lastIndexOf(".") + 1));
+        ImgSuffix imgSuffix = ImgSuffix.suffix(path.substring(path.lastIndexOf(ImgSuffix.DELIMITER) + 1));
         Assert.notNull(imgSuffix, "This picture format is not currently supported");
         return imgSuffix.name();
     }
